@@ -1,0 +1,60 @@
+package com.cyrilin.ghost.videocall;
+
+import java.util.Random;
+
+public class Moreapp {
+	
+	public String mName;//企业名称
+	public String mUri;//跳转的url
+	public String mDis;//简介
+	public int mImgResId;//图片资源
+	
+	public int mIconResId;//图标地址
+	public int mBgColor;//列表背景色
+	private Random mRand = new Random();
+	public static int NO_SOUND = -1;
+
+	private Moreapp(){
+	}
+
+	public static class Builder{
+		Moreapp mWp = new Moreapp();
+		
+		public Moreapp create(){
+			return mWp;
+		}
+		
+		public Builder setWeaponName(String weaponName){
+			mWp.mName = weaponName;
+			return this;
+		}
+		
+        public Builder setUri(String uri) {
+        	mWp.mUri = uri;
+            return this;
+        }
+        
+        public Builder setDis(String dis) {
+        	mWp.mDis = dis;
+            return this;
+        }
+		
+		public Builder setImgRes(int img){
+			mWp.mImgResId = img;
+			return this;
+		}
+		
+		public Builder setIconResId(int resId){
+			mWp.mIconResId = resId;
+			return this;
+		}
+		
+		public Builder setBackgroundColor(int resId){
+			mWp.mBgColor = resId;
+			return this;
+		}
+		
+	}
+	
+	
+}

@@ -1,0 +1,7 @@
+package com.cyrilin.ghost.videocall;
+
+public class MoreappList {
+
+    public static Moreapp[] mores = new Moreapp[] {
+            };
+}
