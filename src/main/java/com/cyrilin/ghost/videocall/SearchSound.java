@@ -16,9 +16,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrilin.ghost.consts.Constant;
 import com.cyrilin.ghost.servicing.ActivityService;
 import com.cyrilin.ghost.servicing.MusicService;
 import com.cyrilin.ghost.servicing.RingAdapter;
+import com.cyrilin.ghost.tasking.ExecutePool;
+import com.cyrilin.ghost.tasking.SearchSoundTask;
+import com.cyrilin.ghost.tasking.UpdateViewTask;
 
 import java.util.Map;
 
@@ -64,6 +68,9 @@ public class SearchSound extends AppCompatActivity {
                 super.handleMessage(msg);
             }
         };
+        ExecutePool.getIntance().executeTask(new SearchSoundTask(this, Constant.MUSIC_TYPES));
+        ExecutePool.getIntance().executeScheduleTask(SearchSound.class,
+                new UpdateViewTask(SearchSound.class.getSimpleName(), viewHandler), 0, 1);
 
     }
     public Handler viewHandler;
