@@ -12,8 +12,8 @@ public class Constant {
 	 * 延时来电提示, #为延时
 	 */
 	public static final String call_tip = "The ghost will call you in #";
-	public static final String SEC_UNIT_TIP = " seconds";
-	public static final String MIN_UNIT_TIP = " minutes";
+	public static final String SEC_UNIT_TIP = " sec";
+	public static final String MIN_UNIT_TIP = " min";
 	public static final int SEC_UNIT = 60;
 
 	/**

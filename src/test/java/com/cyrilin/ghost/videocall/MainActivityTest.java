@@ -1,7 +1,7 @@
 package com.cyrilin.ghost.videocall;
 
+import static com.cyrilin.ghost.videocall.CallTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -22,7 +22,7 @@ public class MainActivityTest {
 		int[] modes = {1, 2, 2, 2, 2};
 		for (int i = 0; i < buttons.length; i++) {
 			main.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			next(main, screens[i]);
 			assertEquals(modes[i], main.getSharedPreferences("ring_key", Context.MODE_PRIVATE).getInt("MODE", 0));
 		}
 	}

@@ -1,5 +1,6 @@
 package com.cyrilin.ghost.videocall;
 
+import static com.cyrilin.ghost.videocall.CallTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class SplashActivityTest {
 		assertEquals("https://privacy.example/policy", policy.getDataString());
 
 		dialog.findViewById(R.id.accept).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		next(splash, MainActivity.class);
 		assertEquals(1, logins());
 		assertEquals(false, dialog.isShowing());
 	}
@@ -55,7 +56,7 @@ public class SplashActivityTest {
 				.edit().putInt("LOGINUE", 1).commit();
 		SplashActivity splash = launch();
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		next(splash, MainActivity.class);
 		assertEquals(2, logins());
 	}
 }
