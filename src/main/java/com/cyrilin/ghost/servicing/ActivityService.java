@@ -2,6 +2,7 @@ package com.cyrilin.ghost.servicing;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class ActivityService {
 	/**
 	 * 打开过的界面
 	 */
-	private List<Activity> activityList = new ArrayList<Activity>();
+	private List<WeakReference<Activity>> activityList = new ArrayList<WeakReference<Activity>>();
 
 	private ActivityService() {
 
@@ -23,6 +24,6 @@ public class ActivityService {
 	}
 
 	public void addActivityToList(Activity activity) {
-		activityList.add(activity);
+		activityList.add(new WeakReference<Activity>(activity));
 	}
 }

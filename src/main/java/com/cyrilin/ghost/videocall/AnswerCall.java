@@ -232,6 +232,7 @@ public class AnswerCall extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		ExecutePool.getIntance().cancelTask(AnswerCall.class.getSimpleName());
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();

@@ -209,6 +209,7 @@ public class AnswerCallVideo extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		ExecutePool.getIntance().cancelTask(AnswerCall.class.getSimpleName());
 		if (videoView != null) {
 			videoView.stopPlayback();
 			videoView = null;

@@ -159,8 +159,8 @@ public class RecordActivity extends AppCompatActivity {
                     Toast.makeText(RecordActivity.this, getString(R.string.listen_record_tip), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                MusicService.getInstance().playMusic(outfile.getAbsolutePath());
                 stopRecord();
+                MusicService.getInstance().playMusic(outfile.getAbsolutePath());
             } else if (buttonId == R.id.saveRecord) {
                 if (outfile == null) {
                     Toast.makeText(RecordActivity.this, getString(R.string.listen_record_tip), Toast.LENGTH_SHORT).show();
@@ -216,6 +216,7 @@ public class RecordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopRecord();
         if (outfile != null && !isSave && outfile.exists()) {
             outfile.delete();
         }

@@ -108,6 +108,7 @@ public class SearchSound extends AppCompatActivity {
                     int curPosition = ringList.getCheckedItemPosition();
                     Log.i("log_tag", " save path  ---------------> " + curPosition);
                     if (curPosition < 0) curPosition = 0;
+                    if (MusicService.musicMap.get(curPosition) == null) break;
                     String path = MusicService.musicMap.get(curPosition)[1];
 
                     spe.putString("ring_key", path).commit();

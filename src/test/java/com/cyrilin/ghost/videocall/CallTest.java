@@ -27,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +86,6 @@ public class CallTest {
 		assertEquals(Constant.EMPTY_NUM, text(calling, R.id.inNumTip));
 		ShadowMediaPlayer ring = players.get(0);
 		assertEquals(ringtone, ring.getSourceUri());
-		ring.invokePreparedListener();
 		assertEquals(ShadowMediaPlayer.State.STARTED, ring.getState());
 
 		ImageView frames = calling.findViewById(R.id.ani_imageview);
@@ -123,7 +124,6 @@ public class CallTest {
 		AnswerCall answer = Robolectric.buildActivity(AnswerCall.class, next(calling, AnswerCall.class)).setup().get();
 		ShadowMediaPlayer sound = players.get(players.size() - 1);
 		assertTrue(sound.getSourceResId() >= R.raw.s1 && sound.getSourceResId() <= R.raw.s7);
-		sound.invokePreparedListener();
 		assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
 
 		waitAndIdle(1100);
@@ -158,5 +158,17 @@ public class CallTest {
 		answer.findViewById(R.id.endCallButton).performClick();
 		next(answer, MainActivity.class);
 		assertEquals(ShadowMediaPlayer.State.END, ring.getState());
+	}
+
+	@Test
+	public void leavingACallStopsItsTimer() throws Exception {
+		for (Class<? extends Activity> screen : Arrays.asList(AnswerCall.class, AnswerCallVideo.class)) {
+			ActivityController<? extends Activity> call = Robolectric.buildActivity(screen).setup();
+			waitAndIdle(100);
+			String time = text(call.get(), R.id.anTypeTip);
+			call.destroy();
+			waitAndIdle(1200);
+			assertEquals(time, text(call.get(), R.id.anTypeTip));
+		}
 	}
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 import android.os.Environment;
 
 import com.cyrilin.ghost.servicing.MusicService;
@@ -21,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -54,10 +59,15 @@ public class RecordActivityTest {
 		MusicService.musicMap.clear();
 		RecordActivity record = Robolectric.setupActivity(RecordActivity.class);
 		File recording = record(record);
-		record.findViewById(R.id.opRecord).performClick();
-		assertEquals(R.drawable.record_on, recordPicture(record));
-
+		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(record, "mRecorder"));
+		int[] recorderAtPlay = new int[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			recorderAtPlay[0] = recorder.getState();
+			players.add(shadow);
+		});
 		record.findViewById(R.id.listenRecord).performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorderAtPlay[0]);
+		assertEquals(R.drawable.record_on, recordPicture(record));
 		assertEquals(DataSource.toDataSource(recording.getAbsolutePath()), players.get(players.size() - 1).getDataSource());
 
 		record.findViewById(R.id.saveRecord).performClick();
@@ -82,8 +92,20 @@ public class RecordActivityTest {
 		assertEquals(record.getString(R.string.listen_record_tip), ShadowToast.getTextOfLatestToast());
 
 		File recording = record(record);
+		record.findViewById(R.id.opRecord).performClick();
+		assertEquals(R.drawable.record_on, recordPicture(record));
 		record.findViewById(R.id.recordBack).performClick();
 		assertFalse(recording.exists());
 		next(record, MainActivity.class);
+	}
+
+	@Test
+	public void closingWhileRecordingReleasesTheMicrophone() throws Exception {
+		ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+		File recording = record(controller.get());
+		MediaRecorder recorder = ReflectionHelpers.getField(controller.get(), "mRecorder");
+		controller.destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertFalse(recording.exists());
 	}
 }

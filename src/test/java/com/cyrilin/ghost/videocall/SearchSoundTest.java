@@ -5,6 +5,7 @@ import static com.cyrilin.ghost.videocall.CallTest.players;
 import static com.cyrilin.ghost.videocall.CallTest.recordPlayers;
 import static com.cyrilin.ghost.videocall.CallTest.waitAndIdle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -84,5 +86,15 @@ public class SearchSoundTest {
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.ring_mark).getVisibility());
 		list.getRootView().findViewById(R.id.back_button).performClick();
 		assertTrue(((SearchSound) list.getContext()).isFinishing());
+	}
+
+	@Test
+	public void savingAnEmptyListSavesNothingAndGoesBack() {
+		MusicService.musicMap.clear();
+		SearchSound sound = Robolectric.setupActivity(SearchSound.class);
+		sound.findViewById(R.id.save_button).performClick();
+		assertEquals("", sound.getSharedPreferences("ring_key", 0).getString("ring_key", ""));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		next(sound, MainActivity.class);
 	}
 }
