@@ -56,8 +56,8 @@ public class RingAdapter extends BaseAdapter {
 		private ImageView iv;
 
 		public ViewHolder(View view) {
-			name = (TextView) view.findViewById(R.id.ring_name);
-			iv = (ImageView) view.findViewById(R.id.ring_mark);
+			name = view.findViewById(R.id.ring_name);
+			iv = view.findViewById(R.id.ring_mark);
 		}
 
 		public ImageView getIv() {

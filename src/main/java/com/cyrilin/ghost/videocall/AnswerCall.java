@@ -94,11 +94,11 @@ public class AnswerCall extends AppCompatActivity {
 		sp = getSharedPreferences("ring_key", 0);
 		spe = sp.edit();
 
-		speakButton = (Button) findViewById(R.id.speakButton);
-		endCallButton = (Button) findViewById(R.id.endCallButton);
-		inNameText = (TextView) findViewById(R.id.anNameTip);
-		inNumText = (TextView) findViewById(R.id.anNumTip);
-		answerIconImage = (ImageView) findViewById(R.id.answerIconImage);
+		speakButton = findViewById(R.id.speakButton);
+		endCallButton = findViewById(R.id.endCallButton);
+		inNameText = findViewById(R.id.anNameTip);
+		inNumText = findViewById(R.id.anNumTip);
+		answerIconImage = findViewById(R.id.answerIconImage);
 		defaultIcon = answerIconImage.getDrawable();
 		String iconPath = sp.getString("icon_key", "");
 		if (!"".equals(iconPath.trim())) {
@@ -133,7 +133,7 @@ public class AnswerCall extends AppCompatActivity {
 				R.drawable.speaker_on);
 		ondrawable.setBounds(drawable.getBounds());
 		curDrawable = drawable;
-		timeView = (TextView) findViewById(R.id.anTypeTip);
+		timeView = findViewById(R.id.anTypeTip);
 
 		String userNameStr = sp.getString("name_key", "");
 		userNameStr = "".equals(userNameStr.trim()) ? Constant.EMPTY_NAME

@@ -93,10 +93,10 @@ public class AnswerCallVideo extends AppCompatActivity {
 		sp = getSharedPreferences("ring_key", 0);
 		spe = sp.edit();
 
-		speakButton = (Button) findViewById(R.id.speakButton);
-		endCallButton = (Button) findViewById(R.id.endCallButton);
-		inNameText = (TextView) findViewById(R.id.anNameTip);
-		inNumText = (TextView) findViewById(R.id.anNumTip);
+		speakButton = findViewById(R.id.speakButton);
+		endCallButton = findViewById(R.id.endCallButton);
+		inNameText = findViewById(R.id.anNameTip);
+		inNumText = findViewById(R.id.anNumTip);
 		play_mp4();
 		 speakButton.setOnClickListener(new ButtonClickAction(""));
 		 endCallButton.setOnClickListener(new
@@ -107,7 +107,7 @@ public class AnswerCallVideo extends AppCompatActivity {
 		 R.drawable.speaker_on);
 		 ondrawable.setBounds(drawable.getBounds());
 		 curDrawable = drawable;
-		timeView = (TextView) findViewById(R.id.anTypeTip);
+		timeView = findViewById(R.id.anTypeTip);
 
 		String userNameStr = sp.getString("name_key", "");
 		userNameStr = "".equals(userNameStr.trim()) ? Constant.EMPTY_NAME
@@ -141,7 +141,7 @@ public class AnswerCallVideo extends AppCompatActivity {
 		int videoindex = new Random().nextInt(2);
 		String videoPath = "android.resource://" + getPackageName() + "/"
 				+ videos[videoindex];
-		videoView = (VideoView) findViewById(R.id.answervideoView);
+		videoView = findViewById(R.id.answervideoView);
 		mController = new MediaController(this);
 		videoView.setVideoURI(Uri.parse(videoPath));
 		videoView.setMediaController(mController);// 设置媒体遥控器

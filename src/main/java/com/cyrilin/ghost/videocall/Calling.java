@@ -68,7 +68,7 @@ public class Calling extends AppCompatActivity{
 		startmode = sp.getInt("MODE", 0);
 
 		//设置加载动画
-		ani_imageview = (LoadingView)findViewById(R.id.ani_imageview);
+		ani_imageview = findViewById(R.id.ani_imageview);
 		initLoadingImages();
 		new Thread() {
 			public void run() {
@@ -77,8 +77,8 @@ public class Calling extends AppCompatActivity{
 		}.start();
 
 		Log.i("log_tag", " ================GIRD VIEW START============ ");
-		inNameText = (TextView)findViewById(R.id.inNameTip);
-		inNumText = (TextView)findViewById(R.id.inNumTip);
+		inNameText = findViewById(R.id.inNameTip);
+		inNumText = findViewById(R.id.inNumTip);
 		String name = sp.getString("name_key", "");
 		name = "".equals(name.trim()) ? Constant.EMPTY_NAME : name;
 		String num = sp.getString("num_key", "");
@@ -86,16 +86,16 @@ public class Calling extends AppCompatActivity{
 		inNameText.setText(name);
 		inNumText.setText(num);
 
-		answerImage = (ImageView)findViewById(R.id.answerView);
+		answerImage = findViewById(R.id.answerView);
 		answerImage.setOnClickListener(new ClickListener(CALL_KEY));
 
-		hookImage = (ImageView)findViewById(R.id.hookView);
+		hookImage = findViewById(R.id.hookView);
 		hookImage.setOnClickListener(new ClickListener(""));
 		Log.i("log_tag", " ================GIRD VIEW END============ ");
 
-		timeView = (TextView)findViewById(R.id.anTypeTip);
+		timeView = findViewById(R.id.anTypeTip);
 
-		iconImage = (ImageView)findViewById(R.id.iconImage);
+		iconImage = findViewById(R.id.iconImage);
 		defaultIcon = iconImage.getDrawable();
 		iconImage.setImageDrawable(defaultIcon);
 		String picPath = sp.getString("icon_key", "");

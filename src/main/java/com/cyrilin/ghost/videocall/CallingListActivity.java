@@ -37,13 +37,13 @@ public class CallingListActivity extends AppCompatActivity{
 		
 		callTimeMap = new HashMap<Integer, Integer>();
 		
-		call_Now = (Button)findViewById(R.id.callTimeForNow);
-		call_10sec = (Button)findViewById(R.id.callTimeFor10sec);
-		call_30sec = (Button)findViewById(R.id.callTimeFor30sec);
-		call_1min = (Button)findViewById(R.id.callTimeFor1min);
-		call_5min = (Button)findViewById(R.id.callTimeFor5min);
-		call_15min = (Button)findViewById(R.id.callTimeFor15min);
-		call_30min = (Button)findViewById(R.id.callTimeFor30min);
+		call_Now = findViewById(R.id.callTimeForNow);
+		call_10sec = findViewById(R.id.callTimeFor10sec);
+		call_30sec = findViewById(R.id.callTimeFor30sec);
+		call_1min = findViewById(R.id.callTimeFor1min);
+		call_5min = findViewById(R.id.callTimeFor5min);
+		call_15min = findViewById(R.id.callTimeFor15min);
+		call_30min = findViewById(R.id.callTimeFor30min);
 		
 		call_Now.setOnClickListener(new ClickActionListener(call_Now.getId()));
 		callTimeMap.put(call_Now.getId(), 0);

@@ -47,12 +47,12 @@ public class IconSelectActivity extends AppCompatActivity{
 		ActivityService.getInstance().addActivityToList(this);
 
 		//设置广告
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		adView.loadAd(request);
 
 		dataList = new ArrayList<Map<String, Object>>();
-		iconView = (GridView)findViewById(R.id.iconView);
+		iconView = findViewById(R.id.iconView);
 		getIconData();
 		String[] viewMap = {"viewIcon", "viewText"};
 		viewAdapter = new SimpleAdapter(this, dataList, R.layout.icon_item, viewMap,

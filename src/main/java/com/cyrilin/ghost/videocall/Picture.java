@@ -50,9 +50,9 @@ public class Picture extends AppCompatActivity {
 		sp = getSharedPreferences("ring_key", Context.MODE_PRIVATE);
 		spe = sp.edit();
 		file = Environment.getExternalStorageDirectory();
-		appIconButton = (Button)findViewById(R.id.takeAppIcon);
-		albumIconButton = (Button)findViewById(R.id.takeAlIcon);
-		picIconButton = (Button)findViewById(R.id.takePicIcon);
+		appIconButton = findViewById(R.id.takeAppIcon);
+		albumIconButton = findViewById(R.id.takeAlIcon);
+		picIconButton = findViewById(R.id.takePicIcon);
 		
 		appIconButton.setOnClickListener(new ClickButtonAction(R.id.takeAppIcon));
 		albumIconButton.setOnClickListener(new ClickButtonAction(R.id.takeAlIcon));
@@ -73,7 +73,7 @@ public class Picture extends AppCompatActivity {
 			break;
 			case ZOOM_TYPE:
 				if(data != null){
-					Bitmap bt = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bt = data.getParcelableExtra("data");
 					new BitmapDrawable(bt);
 					File f = new File(path, "icon_key.png");
 					saveFile(bt, f, 80);
@@ -87,7 +87,7 @@ public class Picture extends AppCompatActivity {
 			case PICTURE_TYPE:
 				if(data != null){
 					Uri uri = data.getData();
-					Bitmap bt = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bt = data.getParcelableExtra("data");
 					if(bt != null){
 						File f = new File(path, "icon_key.png");
 						saveFile(bt, f, 10);

@@ -49,16 +49,16 @@ public class RecordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_view);
         com.cyrilin.ghost.servicing.ActivityService.getInstance().addActivityToList(this);
-        adView1 = (AdView) findViewById(R.id.adView);
+        adView1 = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView1.loadAd(adRequest1);
         sp = getSharedPreferences("ring_key", MODE_PRIVATE);
         spe = sp.edit();
 
-        addRecord = (ImageView) findViewById(R.id.opRecord);
-        listenRecord = (Button) findViewById(R.id.listenRecord);
-        saveRecord = (Button) findViewById(R.id.saveRecord);
-        backButton = (Button) findViewById(R.id.recordBack);
+        addRecord = findViewById(R.id.opRecord);
+        listenRecord = findViewById(R.id.listenRecord);
+        saveRecord = findViewById(R.id.saveRecord);
+        backButton = findViewById(R.id.recordBack);
         addRecord.setOnClickListener(new ClickActionListener(R.id.opRecord));
         listenRecord.setOnClickListener(new ClickActionListener(R.id.listenRecord));
         saveRecord.setOnClickListener(new ClickActionListener(R.id.saveRecord));

@@ -48,7 +48,7 @@ public class SearchSound extends AppCompatActivity {
 
         ringAdapter = new RingAdapter(SearchSound.this, pos);
 
-        ringList = (ListView) findViewById(R.id.ring_list);
+        ringList = findViewById(R.id.ring_list);
         ringList.setAdapter(ringAdapter);
         ringList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         ringList.setOnItemClickListener(mOnItemClickListener);
@@ -56,9 +56,9 @@ public class SearchSound extends AppCompatActivity {
             ringList.setSelection(pos);
         }
 
-        backButton = (Button) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(mOnClickListener);
-        saveButton = (Button) findViewById(R.id.save_button);
+        saveButton = findViewById(R.id.save_button);
         saveButton.setOnClickListener(mOnClickListener);
 
         viewHandler = new Handler() {
@@ -78,7 +78,7 @@ public class SearchSound extends AppCompatActivity {
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            RingAdapter.ViewHolder holder = new RingAdapter.ViewHolder((View) parent);
+            RingAdapter.ViewHolder holder = new RingAdapter.ViewHolder(parent);
 
             holder.getIv().setClickable(false);
 

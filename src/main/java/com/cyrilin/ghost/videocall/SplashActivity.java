@@ -157,12 +157,12 @@ public class SplashActivity extends AppCompatActivity {
 					dialog.getWindow().setLayout(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					tile = (TextView) dialog.findViewById(R.id.ti);
-					tile1 = (TextView)dialog.findViewById(R.id.ti1);
-					name = (TextView) dialog.findViewById(R.id.name);
-					img = (ImageView) dialog.findViewById(R.id.imageicon);
-					policy = (TextView) dialog.findViewById(R.id.policy);
-					btnok = (Button) dialog.findViewById(R.id.accept);
+					tile = dialog.findViewById(R.id.ti);
+					tile1 = dialog.findViewById(R.id.ti1);
+					name = dialog.findViewById(R.id.name);
+					img = dialog.findViewById(R.id.imageicon);
+					policy = dialog.findViewById(R.id.policy);
+					btnok = dialog.findViewById(R.id.accept);
 					policy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 					tile.setText(getString(R.string.consent1));
 					tile1.setText(getString(R.string.consent2));
