@@ -48,7 +48,7 @@ public class RecordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_view);
-        com.cyrilin.ghost.servicing.ActivityService.getInstance().addActivityToList(this);
+        ActivityService.getInstance().addActivityToList(this);
         adView1 = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView1.loadAd(adRequest1);

@@ -40,7 +40,7 @@ public class SearchSound extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_musics);
-        com.cyrilin.ghost.servicing.ActivityService.getInstance().addActivityToList(this);
+        ActivityService.getInstance().addActivityToList(this);
         sp = getSharedPreferences("ring_key", MODE_PRIVATE);
         spe = sp.edit();
 
