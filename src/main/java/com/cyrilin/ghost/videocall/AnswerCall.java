@@ -91,7 +91,7 @@ public class AnswerCall extends AppCompatActivity {
 		});
 
 		ActivityService.getInstance().addActivityToList(this);
-		sp = getSharedPreferences("ring_key", 0);
+		sp = getSharedPreferences("ring_key", MODE_PRIVATE);
 		spe = sp.edit();
 
 		speakButton = findViewById(R.id.speakButton);
@@ -158,7 +158,7 @@ public class AnswerCall extends AppCompatActivity {
 		ExecutePool.getIntance()
 				.executeScheduleTask(AnswerCall.class, new UpdateViewTask(updateHandler), 0, 1);
 
-		int soundindex = new Random().nextInt(7);
+		int soundindex = new Random().nextInt(sounds.length);
 		try {
 			mediaPlayer = MediaPlayer.create(AnswerCall.this,
 					sounds[soundindex]);

@@ -90,7 +90,7 @@ public class AnswerCallVideo extends AppCompatActivity {
 		});
 
 		ActivityService.getInstance().addActivityToList(this);
-		sp = getSharedPreferences("ring_key", 0);
+		sp = getSharedPreferences("ring_key", MODE_PRIVATE);
 		spe = sp.edit();
 
 		speakButton = findViewById(R.id.speakButton);
@@ -138,7 +138,7 @@ public class AnswerCallVideo extends AppCompatActivity {
 
 	}
 	private void play_mp4() {
-		int videoindex = new Random().nextInt(2);
+		int videoindex = new Random().nextInt(videos.length);
 		String videoPath = "android.resource://" + getPackageName() + "/"
 				+ videos[videoindex];
 		videoView = findViewById(R.id.answervideoView);

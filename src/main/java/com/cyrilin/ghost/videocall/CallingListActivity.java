@@ -52,13 +52,13 @@ public class CallingListActivity extends AppCompatActivity{
 		call_30sec.setOnClickListener(new ClickActionListener(call_30sec.getId()));
 		callTimeMap.put(call_30sec.getId(), 30);
 		call_1min.setOnClickListener(new ClickActionListener(call_1min.getId()));
-		callTimeMap.put(call_1min.getId(), 60);
+		callTimeMap.put(call_1min.getId(), Constant.SEC_UNIT);
 		call_5min.setOnClickListener(new ClickActionListener(call_5min.getId()));
-		callTimeMap.put(call_5min.getId(), 5 * 60);
+		callTimeMap.put(call_5min.getId(), 5 * Constant.SEC_UNIT);
 		call_15min.setOnClickListener(new ClickActionListener(call_15min.getId()));
-		callTimeMap.put(call_15min.getId(), 15 * 60);
+		callTimeMap.put(call_15min.getId(), 15 * Constant.SEC_UNIT);
 		call_30min.setOnClickListener(new ClickActionListener(call_30min.getId()));
-		callTimeMap.put(call_30min.getId(), 30 * 60);
+		callTimeMap.put(call_30min.getId(), 30 * Constant.SEC_UNIT);
 
 	}
 	

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -52,7 +53,7 @@ public class PictureTest {
 		Picture picture = Robolectric.setupActivity(Picture.class);
 		Bitmap photo = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
 		File saved = new File(Environment.getExternalStorageDirectory(), "icon_key.png");
-		SharedPreferences sp = picture.getSharedPreferences("ring_key", 0);
+		SharedPreferences sp = picture.getSharedPreferences("ring_key", Context.MODE_PRIVATE);
 
 		picture.findViewById(R.id.takeAlIcon).performClick();
 		IntentForResult pick = shadowOf(picture).getNextStartedActivityForResult();

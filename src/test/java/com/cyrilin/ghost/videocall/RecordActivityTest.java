@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
@@ -72,7 +73,7 @@ public class RecordActivityTest {
 
 		record.findViewById(R.id.saveRecord).performClick();
 		assertEquals(recording.getName(), MusicService.musicMap.get(0)[0]);
-		SharedPreferences sp = record.getSharedPreferences("ring_key", 0);
+		SharedPreferences sp = record.getSharedPreferences("ring_key", Context.MODE_PRIVATE);
 		assertEquals(recording.getAbsolutePath(), sp.getString("ring_key", ""));
 		assertEquals(0, sp.getInt("ring_index", -1));
 		assertEquals(record.getString(R.string.save_tip), ShadowToast.getTextOfLatestToast());

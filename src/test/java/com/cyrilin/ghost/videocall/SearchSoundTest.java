@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -74,7 +75,7 @@ public class SearchSoundTest {
 
 		SearchSound sound = (SearchSound) list.getContext();
 		sound.findViewById(R.id.save_button).performClick();
-		SharedPreferences sp = sound.getSharedPreferences("ring_key", 0);
+		SharedPreferences sp = sound.getSharedPreferences("ring_key", Context.MODE_PRIVATE);
 		assertEquals(recording.getAbsolutePath(), sp.getString("ring_key", ""));
 		assertEquals(1, sp.getInt("ring_index", 0));
 		next(sound, MainActivity.class);
@@ -93,7 +94,7 @@ public class SearchSoundTest {
 		MusicService.musicMap.clear();
 		SearchSound sound = Robolectric.setupActivity(SearchSound.class);
 		sound.findViewById(R.id.save_button).performClick();
-		assertEquals("", sound.getSharedPreferences("ring_key", 0).getString("ring_key", ""));
+		assertEquals("", sound.getSharedPreferences("ring_key", Context.MODE_PRIVATE).getString("ring_key", ""));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		next(sound, MainActivity.class);
 	}
