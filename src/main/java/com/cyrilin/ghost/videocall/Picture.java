@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -74,7 +73,6 @@ public class Picture extends AppCompatActivity {
 			case ZOOM_TYPE:
 				if(data != null){
 					Bitmap bt = data.getParcelableExtra("data");
-					new BitmapDrawable(bt);
 					File f = new File(path, "icon_key.png");
 					saveFile(bt, f, 80);
 					spe.putString("icon_key", f.getAbsolutePath()).commit();
@@ -86,7 +84,6 @@ public class Picture extends AppCompatActivity {
 			break;
 			case PICTURE_TYPE:
 				if(data != null){
-					Uri uri = data.getData();
 					Bitmap bt = data.getParcelableExtra("data");
 					if(bt != null){
 						File f = new File(path, "icon_key.png");
@@ -122,14 +119,14 @@ public class Picture extends AppCompatActivity {
 	}
 	
 	
-	private 	void saveFile(Bitmap photo, File savedir, int qu) {
+	private 	void saveFile(Bitmap photo, File savedFile, int quality) {
 
-		if (savedir == null) {
+		if (savedFile == null) {
 			return;
 		}
 
-		if (savedir.exists()) {
-			savedir.delete();
+		if (savedFile.exists()) {
+			savedFile.delete();
 		}
 
 		ByteArrayOutputStream photoOut = null;
@@ -137,9 +134,9 @@ public class Picture extends AppCompatActivity {
 		FileOutputStream fos =null;
 		try {
 			photoOut = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.PNG, qu, photoOut);
+			photo.compress(Bitmap.CompressFormat.PNG, quality, photoOut);
 			byte[] buffer = photoOut.toByteArray();
-			out = fos =  new FileOutputStream(savedir, true);
+			fos =  new FileOutputStream(savedFile, true);
 			
 			out = new BufferedOutputStream(fos);
 			out.write(buffer);
