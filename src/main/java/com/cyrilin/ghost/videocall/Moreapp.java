@@ -18,39 +18,39 @@ public class Moreapp {
 	}
 
 	public static class Builder{
-		Moreapp mWp = new Moreapp();
+		Moreapp mApp = new Moreapp();
 		
 		public Moreapp create(){
-			return mWp;
+			return mApp;
 		}
 		
-		public Builder setWeaponName(String weaponName){
-			mWp.mName = weaponName;
+		public Builder setName(String name){
+			mApp.mName = name;
 			return this;
 		}
 		
         public Builder setUri(String uri) {
-        	mWp.mUri = uri;
+        	mApp.mUri = uri;
             return this;
         }
         
         public Builder setDis(String dis) {
-        	mWp.mDis = dis;
+        	mApp.mDis = dis;
             return this;
         }
 		
 		public Builder setImgRes(int img){
-			mWp.mImgResId = img;
+			mApp.mImgResId = img;
 			return this;
 		}
 		
 		public Builder setIconResId(int resId){
-			mWp.mIconResId = resId;
+			mApp.mIconResId = resId;
 			return this;
 		}
 		
 		public Builder setBackgroundColor(int resId){
-			mWp.mBgColor = resId;
+			mApp.mBgColor = resId;
 			return this;
 		}
 		
