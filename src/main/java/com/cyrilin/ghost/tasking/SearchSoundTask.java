@@ -25,7 +25,6 @@ public class SearchSoundTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			long begin = System.currentTimeMillis();
 			ContentResolver resolver = content.getContentResolver();
 			Cursor cursor = resolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null,
